@@ -37,6 +37,7 @@ import androidx.compose.ui.res.integerResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import com.example.roomy.R
 import com.example.roomy.ui.Composables.AddGroupButton
 import com.example.roomy.ui.States.GroupState
 import com.example.roomy.ui.States.SessionState
@@ -170,12 +171,9 @@ fun Home(
                                 count = allGroupsState.size,
                                 itemContent = { index ->
                                     GroupCard(
-                                        allGroupsState[index].groupId,
-                                        allGroupsState[index].groupName,
-                                        allGroupsState[index].groupCreatorUserId,
-                                        allGroupsState[index].listOfUsers,
-                                        navController,
-                                        groupViewModel
+                                        groupViewModel,
+                                        allGroupsState[index],
+                                        navController
                                     )
                                 }
                             )

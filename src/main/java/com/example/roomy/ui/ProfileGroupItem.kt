@@ -77,7 +77,7 @@ class ProfileGroupItem(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     content = {
-
+                        Text(text = "Members")
                     }
                 )
 
@@ -90,7 +90,7 @@ class ProfileGroupItem(
                         onClick = onDeleteClick,
                         modifier = Modifier.fillMaxWidth(),
                         content = {
-
+                            Text(text = "Delete group")
                         },
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.secondary)
                     )
@@ -101,7 +101,7 @@ class ProfileGroupItem(
                         onClick = onLeaveClick,
                         modifier = Modifier.fillMaxWidth(),
                         content = {
-
+                            Text(text = "Leave group")
                         },
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.secondary)
                     )

@@ -123,7 +123,7 @@ fun AddGroupPopUp(
                 }
             )
             {
-
+                Text("Done")
             }
         }
 

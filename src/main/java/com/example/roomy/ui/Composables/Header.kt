@@ -110,8 +110,8 @@ fun Header(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             UserProfileCirclesStacked(
-                                users = GroupMembersUiState(group.groupMembers),
-                                backgroundColor = Color.White
+                                groupMemberInformation = GroupMembersUiState(group.groupMembers),
+                                textColor = Color.White
                             )
                         }
                     }
@@ -145,8 +145,8 @@ fun Header(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             UserProfileCirclesStacked(
-                                users = GroupMembersUiState(group.groupMembers),
-                                backgroundColor = Color.White
+                                groupMemberInformation = GroupMembersUiState(group.groupMembers),
+                                textColor = Color.White
                             )
                         }
                     }
@@ -170,8 +170,8 @@ fun Header(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             UserProfileCirclesStacked(
-                                users = GroupMembersUiState(group.groupMembers),
-                                backgroundColor = Color.White
+                                groupMemberInformation = GroupMembersUiState(group.groupMembers),
+                                textColor = Color.White
                             )
                         }
                     }

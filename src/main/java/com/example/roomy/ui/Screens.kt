@@ -1,0 +1,9 @@
+package com.example.roomy.ui
+
+enum class Screens(val route: String) {
+    Login("Login"),
+    Home("Home"),
+    Groups("Groups"),
+    GroupMembers("GroupMembers"),
+    RecipeSuggestion("RecipeSuggestion")
+}
