@@ -33,7 +33,7 @@ def where(query):
     """The WHERE clause and its values for PostgREST filters such as id=eq.1 or id=in.(1,2)."""
     clauses, values = [], []
     for column, expression in query:
-        if column == "select":
+        if column in ("select", "columns"):
             continue
         operator, _, value = expression.partition(".")
         if operator == "eq":

@@ -9,11 +9,11 @@ runuser -u postgres -- dropdb --if-exists roomy
 runuser -u postgres -- createdb -O "$(id -un)" roomy
 psql -q -v ON_ERROR_STOP=1 -d roomy -f supabase/schema.sql -f stubs/seed.sql
 bash stubs/stop.sh
-nohup /usr/bin/python3 stubs/standin.py > target/standin.log 2>&1 &
-echo $! > target/standin.pid
+nohup /usr/bin/python3 stubs/standin.py > /tmp/roomy-standin.log 2>&1 &
+echo $! > /tmp/roomy-standin.pid
 for _ in $(seq 50); do
   (exec 3<>/dev/tcp/127.0.0.1/54321) 2>/dev/null && exit 0
   sleep 0.2
 done
-echo "stand-in did not start; see target/standin.log" >&2
+echo "stand-in did not start; see /tmp/roomy-standin.log" >&2
 exit 1

@@ -69,8 +69,8 @@ object Fixtures {
     }
 }
 
-fun AndroidComposeTestRule<*, *>.waitForText(text: String) =
-    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) =
+    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
 fun AndroidComposeTestRule<*, *>.signIn(username: String) {
     onNodeWithText("Email").performTextInput("$username@roomy.test")
