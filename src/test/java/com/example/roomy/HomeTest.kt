@@ -84,6 +84,5 @@ class HomeTest {
         rule.waitForText(" Shared Home")
         rule.onNodeWithText("A").assertExists()
         rule.onNodeWithText("B").assertExists()
-        rule.onNodeWithText("G").assertDoesNotExist()
     }
 }

@@ -3,6 +3,7 @@ package com.example.roomy.ui.Composables
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import com.example.roomy.ui.Circle
@@ -12,7 +13,8 @@ import com.example.roomy.ui.Circle
  */
 @Composable
 fun UserProfileCircle(username: String, size: Dp, color: Color) {
-    Circle(size.value.toInt(), color, Color.White) {
+    // the letter is dark on light circles and white on dark ones
+    Circle(size.value.toInt(), color, if (color.luminance() > 0.5f) Color.Black else Color.White) {
         Text(text = username.take(1).uppercase(), fontSize = (size.value / 2).sp)
     }
 }
