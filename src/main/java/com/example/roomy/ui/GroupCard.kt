@@ -65,7 +65,6 @@ fun GroupCard(
             )
             .fillMaxWidth(),
                 content = {
-                    val currentGroupState = currentGroup
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -83,7 +82,7 @@ fun GroupCard(
                             // The group name is shown with one leading space, and its size comes
                             // from the heading2 integer resource read as sp.
                             Text(
-                                text = " " + currentGroupState.groupName,
+                                text = " " + currentGroup.groupName,
                                 color = Color.Black,
                                 fontSize = integerResource(id = R.integer.heading2).sp
                             )
@@ -104,7 +103,7 @@ fun GroupCard(
                             verticalAlignment = Alignment.Top
                         ) {
                             // Shopping list item count
-            if (currentGroupState.shoppingListItems.size != -1) {
+            if (currentGroup.shoppingListItems.size != -1) {
                 // Modifier order matters here. The first padding is outer margin outside the pill.
                 // The background with its 30.dp rounded shape comes next, and the last padding is
                 // inner spacing around the text.
@@ -119,13 +118,13 @@ fun GroupCard(
                     contentAlignment = Alignment.Center
                 ) {
                     // An empty list shows "No items" rather than a count of zero.
-                    if (currentGroupState.shoppingListItems.isEmpty()) {
+                    if (currentGroup.shoppingListItems.isEmpty()) {
                         Text("No items", fontSize = 14.sp)
                     } else {
                         // Adds "s" only for more than one item, so 1 gives "1 item" and 3 gives "3
                         // items".
                         Text(
-                            text = "${currentGroupState.shoppingListItems.size} item${if (currentGroupState.shoppingListItems.size > 1) "s" else ""}",
+                            text = "${currentGroup.shoppingListItems.size} item${if (currentGroup.shoppingListItems.size > 1) "s" else ""}",
                             fontSize = 14.sp
                         )
                     }
@@ -141,7 +140,7 @@ fun GroupCard(
                                 // The raw member list is wrapped in GroupMembersUiState before it
                                 // goes to the stacked profile circles.
                                 UserProfileCirclesStacked(
-                                GroupMembersUiState(currentGroupState.groupMembers)
+                                GroupMembersUiState(currentGroup.groupMembers)
                             )
                         }
                     }

@@ -15,7 +15,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -49,7 +48,7 @@ class ProfileGroupItem(
         OutlinedCard(
             modifier = Modifier
                 .padding(top = 12.dp),
-            colors = CardDefaults.cardColors(containerColor = Color(Color.White.value)),
+            colors = CardDefaults.cardColors(containerColor = Color.White),
             border = CardDefaults.outlinedCardBorder(false),
         ) {
             Column(
@@ -83,11 +82,9 @@ class ProfileGroupItem(
 
                 // Only the group creator may delete the group; other members can leave it
                 if (currentUser.value.userId == currentGroup.creatorId) {
-                    // Remembered so the button gets the same click lambda on every recomposition;
-                    // it only raises the flag, and the dialog below does the rest.
-                    val onDeleteClick = remember { { deleteGroup.value = true } }
+                    // The button only raises the flag, and the dialog below does the rest.
                     Button(
-                        onClick = onDeleteClick,
+                        onClick = { deleteGroup.value = true },
                         modifier = Modifier.fillMaxWidth(),
                         content = {
                             Text(text = "Delete group")
@@ -96,9 +93,8 @@ class ProfileGroupItem(
                     )
                 } else {
                     // Same pattern as the delete branch, but it raises leaveGroup instead.
-                    val onLeaveClick = remember { { leaveGroup.value = true } }
                     Button(
-                        onClick = onLeaveClick,
+                        onClick = { leaveGroup.value = true },
                         modifier = Modifier.fillMaxWidth(),
                         content = {
                             Text(text = "Leave group")
@@ -114,15 +110,13 @@ class ProfileGroupItem(
         if (leaveGroup.value || deleteGroup.value) {
             // Dismissing clears both flags, so neither request survives to reopen the dialog on
             // the next recomposition.
-            val onDismiss = remember { {
-                deleteGroup.value = false
-                leaveGroup.value = false
-            } }
-
             // ProfileGroupDialog gets the same state objects as this card, so it can read which
             // action was chosen and reset the flags itself.
             Dialog(
-                onDismissRequest = onDismiss,
+                onDismissRequest = {
+                    deleteGroup.value = false
+                    leaveGroup.value = false
+                },
                 content = {
                     ProfileGroupDialog(
                         currentGroup,

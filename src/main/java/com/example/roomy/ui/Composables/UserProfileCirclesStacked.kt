@@ -46,7 +46,7 @@ fun UserProfileCirclesStacked(
             verticalAlignment = Alignment.CenterVertically
         ) {
             groupMemberInformation.memberInformation.take(maxVisibleCircles)
-                .forEachIndexed { index, groupMembers ->
+                .forEachIndexed { index, member ->
                     // Each circle overlaps the previous one; earlier circles are drawn on top
                     Box(
                         modifier = Modifier
@@ -57,7 +57,7 @@ fun UserProfileCirclesStacked(
                         // With three colors and at most three circles, each visible circle gets
                         // its own color; the modulo only matters if maxVisibleCircles grows.
                         val color = colors[index % colors.size]
-                        UserProfileCircle(groupMembers.username, size = 28.dp, color = color)
+                        UserProfileCircle(member.username, size = 28.dp, color = color)
                     }
                 }
         }
